@@ -96,8 +96,8 @@ public class MainFrame extends javax.swing.JFrame {
         return (TabContent)tabbedPane.getComponentAt(index);
     }
     
-    private Canvas getCurrentCanvas() {
-        return ((TabContent)tabbedPane.getSelectedComponent()).getScrollableCanvas().getCanvas();
+    private TabContent getCurrentTab() {
+        return (TabContent)tabbedPane.getSelectedComponent();
     }
     
     /**
@@ -249,7 +249,7 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_miNewActionPerformed
 
     private void miRunActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_miRunActionPerformed
-        TabContent tab = (TabContent)tabbedPane.getSelectedComponent();
+        TabContent tab = getCurrentTab();
         Canvas c = tab.getScrollableCanvas().getCanvas();
         final String[] variants = LS2.getOutputVariants();
         final LS2Result result = new LS2Result(c.getCanvasWidth(), c.getCanvasHeight());
@@ -272,7 +272,7 @@ public class MainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_miRunActionPerformed
 
     private void miVerifyActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_miVerifyActionPerformed
-        Canvas c = getCurrentCanvas();
+        Canvas c = getCurrentTab().getScrollableCanvas().getCanvas();
         LaterationImage img = c.getLatImage();
         String preSelected = img != null && img.hasImages() ? img.getLaterationImageData().getTag() : "";
         

@@ -204,12 +204,18 @@ public class LaterationImage {
             this.index = index;
             image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
             float[] errors = images.get(index).errors;
+            // the RGB value of each colour map entry, made once rather than for every position
             byte[] colorMap = ShooterTGAImage.buildColorMap(50);
+            int[] rgb = new int[histogram.length];
+            for (int i = 0; i < rgb.length; i++) {
+                rgb[i] = new Color(ShooterTGAImage.btoi(colorMap[i * 3 + 2]), ShooterTGAImage.btoi(colorMap[i * 3 + 1]),
+                        ShooterTGAImage.btoi(colorMap[i * 3])).getRGB();
+            }
             double sum = 0;
             for (int p = 0; p < errors.length; p++) {
-                Color color;
                 if (compareImage) {
-                    color = errors[p] < 0 ? FIRST_BETTER : errors[p] > 0 ? SECOND_BETTER : EQUAL;
+                    Color color = errors[p] < 0 ? FIRST_BETTER : errors[p] > 0 ? SECOND_BETTER : EQUAL;
+                    image.setRGB(p % width, p / width, color.getRGB());
                 } else {
                     int bin = ShooterTGAImage.MISSED;
                     if (!Float.isNaN(errors[p])) {
@@ -217,10 +223,8 @@ public class LaterationImage {
                         sum += errors[p];
                     }
                     histogram[bin]++;
-                    color = new Color(ShooterTGAImage.btoi(colorMap[bin * 3 + 2]), ShooterTGAImage.btoi(colorMap[bin * 3 + 1]),
-                            ShooterTGAImage.btoi(colorMap[bin * 3]));
+                    image.setRGB(p % width, p / width, rgb[bin]);
                 }
-                image.setRGB(p % width, p / width, color.getRGB());
             }
             // a compare image has no statistics
             if (compareImage) {
