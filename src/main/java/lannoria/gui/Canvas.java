@@ -98,9 +98,9 @@ public class Canvas extends JPanel {
 				// width x height.
 				if (e.getButton() == MouseEvent.BUTTON1) {
 					// Point is out of bounds
-					if (e.getX() > Canvas.this.width)
+					if (e.getX() >= Canvas.this.width)
 						return;
-					if (e.getY() > Canvas.this.height)
+					if (e.getY() >= Canvas.this.height)
 						return;
 					// Maximum number of anchors reached
 					if (anchors.size() >= MAX_A)
@@ -479,8 +479,8 @@ public class Canvas extends JPanel {
 	 * @param ancs Anchors to be set.
 	 */
 	public void setAnchorsWOR(Point[] ancs) {
-		// Synchronize on the given anchors
-		synchronized (ancs) {
+		// Synchronize on this canvas's anchors, as drawAnchors does
+		synchronized (anchors) {
 			// Same as setAnchors but requests no repaint.
 			anchors.clear();
 			anchors.addAll(Arrays.asList(ancs));
@@ -498,8 +498,8 @@ public class Canvas extends JPanel {
 	}
 	
 	public void setAnchors(final List<Point> ancs) {
-		// Synchronize on the given anchors
-		synchronized (ancs) {
+		// Synchronize on this canvas's anchors, as drawAnchors does
+		synchronized (anchors) {
 			anchors.clear();
 			anchors.addAll(ancs);
 		}
