@@ -28,14 +28,14 @@ public class TabContent extends javax.swing.JPanel implements LaterationImageLis
         this.scrollableCanvas = scrollableCanvas;
         
         // init
-        init0();
+        init();
     }
     
     /**
      * initComponents must run before the add and the two refresh calls: it installs the
      * BorderLayout the CENTER constraint relies on and creates the labels and buttons they update.
      */
-    private void init0() {
+    private void init() {
         // add an image listener to the canvas
         scrollableCanvas.getCanvas().addLaterationImageListener(this);
         
@@ -65,7 +65,7 @@ public class TabContent extends javax.swing.JPanel implements LaterationImageLis
      * @param msg The runtime string that should be displayed
      */
     public void setRuntime(String msg) {
-        // A null message leaves the label empty, which is how init0 clears it.
+        // A null message leaves the label empty, which is how init clears it.
         lRuntime.setText(msg);
     }
     
@@ -87,7 +87,7 @@ public class TabContent extends javax.swing.JPanel implements LaterationImageLis
      */
     @Override
     public void imageChanged() {
-        // Called by the canvas whenever its image changes, and once from init0 so the controls
+        // Called by the canvas whenever its image changes, and once from init so the controls
         // start in step with the canvas.
         Canvas c = scrollableCanvas.getCanvas();
         updateState(c.getLatImage(),c);
@@ -218,7 +218,7 @@ public class TabContent extends javax.swing.JPanel implements LaterationImageLis
         });
         tbTop.add(bCompareImage);
 
-        // These placeholder texts are replaced by init0 before the panel is shown.
+        // These placeholder texts are replaced by init before the panel is shown.
         lImageCount.setText("jLabel1");
         tbTop.add(lImageCount);
 
