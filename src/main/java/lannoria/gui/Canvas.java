@@ -71,7 +71,7 @@ public class Canvas extends JPanel {
 	 * Left clicks add no further anchor once the list holds this many; setAnchors and
 	 * setAnchorsWOR accept any number.
 	 */
-	public static final int MAX_A = 15;
+	public static final int MAX_ANCHORS = 15;
 
 	/**
 	 * Creates new canvas with given sizes.
@@ -103,7 +103,7 @@ public class Canvas extends JPanel {
 					if (e.getY() >= Canvas.this.height)
 						return;
 					// Maximum number of anchors reached
-					if (anchors.size() >= MAX_A)
+					if (anchors.size() >= MAX_ANCHORS)
 						return;
 					// Add the point
 					anchors.add(e.getPoint());

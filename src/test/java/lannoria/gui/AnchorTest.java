@@ -16,14 +16,14 @@ public class AnchorTest extends GuiTestSupport {
         // beyond the image nothing is added
         clickCanvas(c, c.getCanvasWidth() + 20, 10, MouseEvent.BUTTON1);
         assertEquals(0, c.getAnchors().size());
-        for (int i = 0; i < Canvas.MAX_A + 1; i++) {
+        for (int i = 0; i < Canvas.MAX_ANCHORS + 1; i++) {
             clickCanvas(c, 20 + 25 * i, 30, MouseEvent.BUTTON1);
         }
-        assertEquals(Canvas.MAX_A, c.getAnchors().size());
+        assertEquals(Canvas.MAX_ANCHORS, c.getAnchors().size());
         
         // a right click removes the anchor under it
         clickCanvas(c, 72, 32, MouseEvent.BUTTON3);
-        assertEquals(Canvas.MAX_A - 1, c.getAnchors().size());
+        assertEquals(Canvas.MAX_ANCHORS - 1, c.getAnchors().size());
         assertFalse(c.getAnchors().contains(new Point(70, 30)));
         
         // New opens a second tab with its own anchors
