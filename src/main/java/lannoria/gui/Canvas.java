@@ -284,7 +284,7 @@ public class Canvas extends JPanel {
 		final int X = 50 + x;
 		final int Y = 50 + y;
 		// Offset of the color map entry used for missed positions
-		final int SHOOTER_MISSED_OFFSET = 3 * 250;
+		final int SHOOTER_MISSED_OFFSET = 3 * ShooterTGAImage.MISSED;
 		// Set correct font
 		g.setFont(new Font("Courier", Font.PLAIN, 12));
 		int baseLine = buffer.getFontMetrics().getHeight();
@@ -341,7 +341,7 @@ public class Canvas extends JPanel {
 		byte[] colorMap = ShooterTGAImage.buildColorMap(DIST);
 		int pos = 0;
 		// Draw color map 0 to 249
-		for (int i = 0; i < 250; i++) {
+		for (int i = 0; i < ShooterTGAImage.MISSED; i++) {
 			g.setPaint(new Color(ShooterTGAImage.btoi(colorMap[i * 3 + 2]),
 					ShooterTGAImage.btoi(colorMap[i * 3 + 1]),
 					ShooterTGAImage.btoi(colorMap[i * 3])));
@@ -349,7 +349,7 @@ public class Canvas extends JPanel {
 			pos++;
 		}
 		// Draw missed from color map (250)
-		for (int i = 250; i < 260; i++) {
+		for (int i = ShooterTGAImage.MISSED; i < ShooterTGAImage.MISSED + 10; i++) {
 			g.setPaint(new Color(ShooterTGAImage.btoi(colorMap[SHOOTER_MISSED_OFFSET + 2]),
 					ShooterTGAImage.btoi(colorMap[SHOOTER_MISSED_OFFSET + 1]),
 					ShooterTGAImage.btoi(colorMap[SHOOTER_MISSED_OFFSET])));
@@ -383,8 +383,8 @@ public class Canvas extends JPanel {
 				g.fillRect(MIN_X + i - 9, Y + HEIGHT - 11 - height, 10, height + 1);
 				sum = 0;
 			}
-			if (i == 250) {
-				int height = (int) (histogram[250] / cutoff * max_h);
+			if (i == ShooterTGAImage.MISSED) {
+				int height = (int) (histogram[ShooterTGAImage.MISSED] / cutoff * max_h);
 				if (height > max_h)
 					height = max_h;
 				if (height < 1) {

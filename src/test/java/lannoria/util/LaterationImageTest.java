@@ -36,7 +36,7 @@ public class LaterationImageTest {
         assertEquals(1, r.histogram[20]);
         // errors beyond 249 % are capped, missed ones have the last bin
         assertEquals(1, r.histogram[249]);
-        assertEquals(1, r.histogram[250]);
+        assertEquals(1, r.histogram[ShooterTGAImage.MISSED]);
         assertEquals(1, r.positionErrors);
         assertEquals((0.3 + 5) * m / 4, r.average, 1e-4);
         assertArrayEquals(new int[] {20, 249, 250}, r.percentage);
